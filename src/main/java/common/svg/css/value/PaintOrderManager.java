@@ -1,0 +1,83 @@
+package common.svg.css.value;
+
+import org.apache.batik.css.engine.value.IdentifierManager;
+import org.apache.batik.css.engine.value.StringMap;
+import org.apache.batik.css.engine.value.StringValue;
+import org.apache.batik.css.engine.value.Value;
+import org.apache.batik.css.engine.value.ValueConstants;
+import org.w3c.dom.css.CSSPrimitiveValue;
+
+/**
+ * This class provides a manager for the 'paint-order' property values.
+ */
+public class PaintOrderManager extends IdentifierManager {
+    
+    /**
+     * The property values.
+     */
+    protected static final StringMap values = new StringMap();
+    static {
+        // Keys are lowercase. normal maps to the shared NORMAL_VALUE, the same object
+        // getDefaultValue returns, so a parsed normal and the initial value are one instance.
+        values.put("normal", ValueConstants.NORMAL_VALUE);
+        values.put("fill",
+                   new StringValue(CSSPrimitiveValue.CSS_IDENT,
+                                   "fill"));
+        values.put("stroke",
+                   new StringValue(CSSPrimitiveValue.CSS_IDENT,
+                                   "stroke"));
+        values.put("markers",
+                        new StringValue(CSSPrimitiveValue.CSS_IDENT,
+                                        "markers"));
+    }
+
+    /**
+     * Returns true as this property is inherited.
+     */
+    public boolean isInheritedProperty(){
+        return true;
+    }
+
+    /**
+     * Sets if the property is animateble.
+     */
+    public boolean isAnimatableProperty() {
+        return true;
+    }
+    
+    /**
+     * This property is not additive.
+     */
+    public boolean isAdditiveProperty() {
+        return false;
+    }
+
+    /**
+     * The available property types : constants.
+     */
+    public int getPropertyType(){
+        return 15;
+    }
+
+    /**
+     * Returns the name of this property.
+     */
+    public String getPropertyName(){
+        return "paint-order";
+    }
+
+    /**
+     * Returns the initial value of the property.
+     */
+    public Value getDefaultValue() {
+        return ValueConstants.NORMAL_VALUE;
+    }
+
+    /**
+     * Returns the identifiers map for this property.
+     */
+    public StringMap getIdentifiers(){
+        // This map is static and shared by every instance, so changes to it apply to all of them.
+        return values;
+    }
+}

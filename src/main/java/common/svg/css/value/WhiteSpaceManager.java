@@ -1,0 +1,55 @@
+package common.svg.css.value;
+
+import org.apache.batik.css.engine.value.IdentifierManager;
+import org.apache.batik.css.engine.value.StringMap;
+import org.apache.batik.css.engine.value.StringValue;
+import org.apache.batik.css.engine.value.Value;
+import org.apache.batik.css.engine.value.ValueConstants;
+
+/**
+ * Accepted identifiers for white-space. "normal" maps to the shared NORMAL_VALUE, which is also
+ * the default, so both are one instance.
+ */
+public class WhiteSpaceManager extends IdentifierManager {
+    protected static final StringMap values = new StringMap();
+
+    static {
+        values.put("normal", ValueConstants.NORMAL_VALUE);
+        // Each key must match its StringValue text. All non-default entries share the same type
+        // code.
+        values.put("nowrap", new StringValue((short) 21, "nowrap"));
+        values.put("pre", new StringValue((short) 21, "pre"));
+        values.put("pre-wrap", new StringValue((short) 21, "pre-wrap"));
+        values.put("pre-line", new StringValue((short) 21, "pre-line"));
+        values.put("break-spaces", new StringValue((short) 21, "break-spaces"));
+    }
+
+    public boolean isInheritedProperty() {
+        return true;
+    }
+
+    public boolean isAnimatableProperty() {
+        return true;
+    }
+
+    public boolean isAdditiveProperty() {
+        return false;
+    }
+
+    public int getPropertyType() {
+        return 15;
+    }
+
+    public String getPropertyName() {
+        return "white-space";
+    }
+
+    public Value getDefaultValue() {
+        return ValueConstants.NORMAL_VALUE;
+    }
+
+    public StringMap getIdentifiers() {
+        return values;
+    }
+
+}
