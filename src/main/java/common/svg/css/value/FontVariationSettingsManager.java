@@ -123,7 +123,8 @@ public class FontVariationSettingsManager
                 }
                 // Integer and real inputs are both stored as a CSS_NUMBER FloatValue.
                 value.append(new FloatValue
-                    (CSSPrimitiveValue.CSS_NUMBER, lu.getFloatValue()));
+                    (CSSPrimitiveValue.CSS_NUMBER,
+                     lu.getLexicalUnitType() == LexicalUnit.SAC_INTEGER ? lu.getIntegerValue() : lu.getFloatValue()));
 
                 lu = lu.getNextLexicalUnit();
                 // Reaching the end of input right after a number ends the list normally.
