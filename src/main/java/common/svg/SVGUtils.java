@@ -161,8 +161,9 @@ public class SVGUtils {
                 transformer.setOutputProperty("{http://xml.apache.org/xslt}indent-amount", "1");
             }
             // Text inside style elements is written as CDATA, so CSS characters such as '<' or '&'
-            // are not turned into entities.
-            transformer.setOutputProperty(OutputKeys.CDATA_SECTION_ELEMENTS, "style");
+            // are not turned into entities. Both a style element in no namespace and one in the SVG
+            // namespace are named, the latter in the JDK transformer's uri:local form.
+            transformer.setOutputProperty(OutputKeys.CDATA_SECTION_ELEMENTS, "style http://www.w3.org/2000/svg:style");
 
             DOMSource source = new DOMSource(doc);
             StreamResult result = new StreamResult(out);
