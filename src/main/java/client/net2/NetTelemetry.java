@@ -102,9 +102,9 @@ public class NetTelemetry {
 
 	@Override
 	public String toString() {
-		return command + ": sent " + sentBytes + (zipOutput ? " (" + sentBytesZip + " gzip)" : "")
-			+ " B, received " + receivedBytes + (zipInput ? " (" + receivedBytesZip + " gzip)" : "")
-			+ " B, total " + totalTime + " ms, server exec " + executionTime + " ms at " + serverTime;
+		return "sent " + sentBytes + " B" + (zipOutput ? " (" + sentBytesZip + " B gzip)" : "")
+			+ ", received " + receivedBytes + " B" + (zipInput ? " (" + receivedBytesZip + " B gzip)" : "")
+			+ ", total " + totalTime + " ms, server exec " + executionTime + " ms, server time " + serverTime;
 	}
 
 	/**
