@@ -42,14 +42,6 @@ public class CountingInputStream extends FilterInputStream {
 		return skipped;
 	}
 
-	/**
-	 * Marking would let bytes be counted twice.
-	 */
-	@Override
-	public boolean markSupported() {
-		return false;
-	}
-
 	public long getByteCount() {
 		return byteCount;
 	}
