@@ -22,6 +22,7 @@ import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.time.Instant;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -61,6 +62,12 @@ class MainListener<Req, Res> extends InputStreamResponseListener implements Requ
 
 	@NotNull
 	private final NetTelemetry.Builder telemetry;
+
+	/**
+	 * Released once the body writer has finished and set the sent counts.
+	 */
+	@NotNull
+	private final CountDownLatch bodyWritten = new CountDownLatch(1);
 
 	private volatile long startTime;
 
@@ -204,6 +211,8 @@ class MainListener<Req, Res> extends InputStreamResponseListener implements Requ
 				if (!request.abort(thr)) {
 					fail(thr);
 				}
+			} finally {
+				bodyWritten.countDown();
 			}
 		});
 
@@ -286,7 +295,9 @@ class MainListener<Req, Res> extends InputStreamResponseListener implements Requ
 		}
 	}
 
-	private void success(@NotNull Res res) {
+	private void success(@NotNull Res res) throws InterruptedException {
+		// The answer can be read before the writer thread, past closing the body, sets the sent counts.
+		bodyWritten.await();
 		telemetry.setTotalTime(TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startTime));
 		NetTelemetry netTelemetry = telemetry.build();
 		command.setResult(netTelemetry, res, null);
