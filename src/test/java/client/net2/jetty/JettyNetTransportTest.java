@@ -12,6 +12,8 @@ import client.net2.listener.NetState;
 import example.SendCommands;
 import standin.StandInServer;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.net.URI;
 import java.time.Duration;
 import java.time.Instant;
@@ -22,6 +24,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
 
 import org.eclipse.jetty.http2.frames.PingFrame;
 import org.eclipse.jetty.http2.parser.RateControl;
@@ -81,8 +84,12 @@ public class JettyNetTransportTest {
 	}
 
 	private static <Req, Res> Recorder<Req, Res> send(JettyNetTransport transport, NetCommand<Req, Res> command) throws Exception {
+		return send(transport, command, CONVERTER);
+	}
+
+	private static <Req, Res> Recorder<Req, Res> send(JettyNetTransport transport, NetCommand<Req, Res> command, DataConverter converter) throws Exception {
 		Recorder<Req, Res> recorder = new Recorder<>();
-		transport.send(command, CONVERTER, recorder);
+		transport.send(command, converter, recorder);
 		recorder.outcome.get(10, TimeUnit.SECONDS);
 		return recorder;
 	}
@@ -146,6 +153,34 @@ public class JettyNetTransportTest {
 		NetCommand<CityObj, CityObj> large = new NetCommand<>("saveCity", uri, new CityObj(3L, new String(name)), CityObj.class, 5000);
 		assertEquals(new String(name), result(send(transport, large)).getName());
 		assertTrue(large.getTelemetry().getSentBytes() > 20000);
+	}
+
+	@Test
+	public void sentCountsWaitForTheWriter() throws Exception {
+		// a writer thread that lags after closing the body, while the answer is already read
+		DataConverter lagging = new SendCommands.SerializationConverter() {
+			@NotNull
+			@Override
+			public Writer getWriter(@NotNull OutputStream out) throws IOException {
+				Writer writer = super.getWriter(out);
+				return new Writer() {
+					@Override
+					public void writeObject(Object object) throws IOException {
+						writer.writeObject(object);
+					}
+
+					@Override
+					public void close() throws IOException {
+						writer.close();
+						LockSupport.parkNanos(TimeUnit.MILLISECONDS.toNanos(300));
+					}
+				};
+			}
+		};
+		NetCommand<CityObj, CityObj> command = new NetCommand<>("saveCity", uri, new CityObj(5L, "Kaunas"), CityObj.class, 5000);
+		result(send(transport, command, lagging));
+		assertTrue(command.getTelemetry().getSentBytes() > 0);
+		assertEquals(command.getTelemetry().getSentBytes(), command.getTelemetry().getSentBytesZip());
 	}
 
 	@Test
