@@ -158,11 +158,11 @@ class MainListener<Req, Res> extends InputStreamResponseListener implements Requ
 		if (response.getStatus() == HttpStatus.OK_200) {
 			getContent(response);
 		} else {
-			// Any status other than 200 fails the command without reading the body.
+			// Any status other than 200 fails the command without reading the body. It is reported
+			// before the abort, which can fail the body writer first with an IOException of its own.
 			HttpStatusException exception = new HttpStatusException(response.getStatus(), response.getReason());
-			if (!response.abort(exception)) {
-				fail(exception);
-			}
+			fail(exception);
+			response.abort(exception);
 		}
 	}
 
