@@ -47,7 +47,7 @@ public class NetTelemetry {
 	}
 
 	/**
-	 * Whether the whole request reached the server's connection.
+	 * Whether Jetty had reported the whole request sent when the command finished (see NetState).
 	 */
 	public boolean isDataSent() {
 		return dataSent;

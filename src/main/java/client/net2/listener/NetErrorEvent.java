@@ -18,7 +18,7 @@ public class NetErrorEvent<Req, Res> extends NetEvent<Req, Res> {
 	}
 
 	/**
-	 * Whether the whole request had reached the server's connection before the failure, so the
+	 * Whether Jetty had reported the whole request sent when the command failed; when true, the
 	 * server may have carried the command out.
 	 */
 	public boolean isDataSent() {

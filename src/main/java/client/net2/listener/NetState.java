@@ -1,8 +1,10 @@
 package client.net2.listener;
 
 /**
- * The states of one command, in the order they are reported. The processing states come only
- * with a processor set on the command; FINISHED comes after a result and after a failure.
+ * The states of one command, in the order they are reached, except DATA_SENT: Jetty reports the
+ * request sent on its own thread, which can come after the answer's states, even after FINISHED.
+ * The processing states come only with a processor set on the command; FINISHED comes before the
+ * result and before a failure is reported.
  */
 public enum NetState {
 	STARTED,

@@ -17,6 +17,7 @@ import java.io.OutputStream;
 import java.net.URI;
 import java.time.Duration;
 import java.time.Instant;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
@@ -94,6 +95,16 @@ public class JettyNetTransportTest {
 		return recorder;
 	}
 
+	/**
+	 * The states but DATA_SENT, which Jetty reports on its own thread, even after FINISHED or not
+	 * at all once the answer has failed the command.
+	 */
+	private static List<NetState> orderedStates(Recorder<?, ?> recorder) {
+		List<NetState> states = new ArrayList<>(recorder.states);
+		states.remove(DATA_SENT);
+		return states;
+	}
+
 	private static CityObj result(Recorder<?, CityObj> recorder) throws Exception {
 		NetEvent<?, CityObj> event = recorder.outcome.get();
 		assertTrue(String.valueOf(event instanceof NetErrorEvent ? ((NetErrorEvent<?, ?>) event).getFailure() : event), event instanceof NetResultEvent);
@@ -115,8 +126,8 @@ public class JettyNetTransportTest {
 
 		Recorder<CityObj, CityObj> recorder = send(transport, command);
 
-		assertEquals(Arrays.asList(STARTED, REQUEST_PROCESSING, REQUEST_PROCESSED, CONNECTED, HEADER_SENT, DATA_SENT,
-			HEADER_RECEIVED, DATA_RECEIVED, RESPONSE_PROCESSING, RESPONSE_PROCESSED, FINISHED), recorder.states);
+		assertEquals(Arrays.asList(STARTED, REQUEST_PROCESSING, REQUEST_PROCESSED, CONNECTED, HEADER_SENT,
+			HEADER_RECEIVED, DATA_RECEIVED, RESPONSE_PROCESSING, RESPONSE_PROCESSED, FINISHED), orderedStates(recorder));
 		CityObj city = result(recorder);
 		assertEquals("Riga (echo)", city.getName());
 		assertEquals("Europe/Riga", city.getZoneId());
@@ -124,7 +135,6 @@ public class JettyNetTransportTest {
 
 		NetTelemetry telemetry = command.getTelemetry();
 		assertSame(telemetry, ((NetResultEvent<?, ?>) recorder.outcome.get()).getTelemetry());
-		assertTrue(telemetry.isDataSent());
 		assertFalse(telemetry.isZipOutput());
 		assertTrue(telemetry.getSentBytes() > 0);
 		assertEquals(telemetry.getSentBytes(), telemetry.getSentBytesZip());
@@ -187,7 +197,10 @@ public class JettyNetTransportTest {
 	public void failuresReachOnError() throws Exception {
 		Recorder<CityObj, CityObj> missing = send(transport, new NetCommand<>("saveCity", uri.resolve("/missing"), new CityObj(1L, "Riga"), CityObj.class, 5000));
 		assertEquals(404, ((HttpStatusException) failure(missing)).getStatus());
-		assertEquals(Arrays.asList(STARTED, CONNECTED, HEADER_SENT, DATA_SENT, HEADER_RECEIVED, FINISHED), missing.states);
+		// the answer can abort the request before or after Jetty reports its headers and body sent
+		List<NetState> states = new ArrayList<>(missing.states);
+		states.removeAll(Arrays.asList(HEADER_SENT, DATA_SENT));
+		assertEquals(Arrays.asList(STARTED, CONNECTED, HEADER_RECEIVED, FINISHED), states);
 
 		IllegalStateException refused = new IllegalStateException("refused");
 		NetCommand<CityObj, CityObj> badRequest = new NetCommand<>("saveCity", uri, new CityObj(1L, "Riga"), CityObj.class, 5000);
@@ -205,8 +218,8 @@ public class JettyNetTransportTest {
 		});
 		Recorder<CityObj, CityObj> response = send(transport, badResponse);
 		assertSame(refused, failure(response));
-		assertTrue(((NetErrorEvent<?, ?>) response.outcome.get()).isDataSent());
-		assertEquals(FINISHED, response.states.get(response.states.size() - 1));
+		assertEquals(Arrays.asList(STARTED, CONNECTED, HEADER_SENT, HEADER_RECEIVED, DATA_RECEIVED, RESPONSE_PROCESSING, FINISHED),
+			orderedStates(response));
 
 		try {
 			new JettyNetTransport().send(badRequest, CONVERTER, new Recorder<>());
