@@ -127,10 +127,11 @@ public final class CSSDeclaration {
     }
 
     private static void add(@NotNull StringBuilder sb, @NotNull StringValue stringValue) {
-        // Only CSS_STRING values are single-quoted; identifiers, URIs and other types use their
-        // own CSS text.
+        // Only CSS_STRING values are single-quoted; the parser keeps escapes as written, so only
+        // an apostrophe not yet escaped gets a backslash. Identifiers, URIs and other types use
+        // their own CSS text.
         if (stringValue.getPrimitiveType() == CSSPrimitiveValue.CSS_STRING) {
-            sb.append('\'').append(stringValue.getStringValue()).append('\'');
+            sb.append('\'').append(stringValue.getStringValue().replaceAll("(?<!\\\\)((?:\\\\\\\\)*)'", "$1\\\\'")).append('\'');
         } else {
             sb.append(stringValue.getCssText());
         }
