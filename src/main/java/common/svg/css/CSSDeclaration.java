@@ -4,6 +4,7 @@ import java.util.Comparator;
 import java.util.Formatter;
 import java.util.Iterator;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.apache.batik.css.engine.value.FloatValue;
 import org.apache.batik.css.engine.value.ListValue;
@@ -18,6 +19,9 @@ import org.w3c.dom.css.CSSPrimitiveValue;
  * changed in place by removeDefaultStyles and sort.
  */
 public final class CSSDeclaration {
+
+    /** An apostrophe that no backslash escapes: one after no backslash or after escaped pairs of them. */
+    private static final Pattern UNESCAPED_APOSTROPHE = Pattern.compile("(?<!\\\\)((?:\\\\\\\\)*)'");
 
     private final @NotNull List<CSSTerm> termList;
 
@@ -131,7 +135,7 @@ public final class CSSDeclaration {
         // an apostrophe not yet escaped gets a backslash. Identifiers, URIs and other types use
         // their own CSS text.
         if (stringValue.getPrimitiveType() == CSSPrimitiveValue.CSS_STRING) {
-            sb.append('\'').append(stringValue.getStringValue().replaceAll("(?<!\\\\)((?:\\\\\\\\)*)'", "$1\\\\'")).append('\'');
+            sb.append('\'').append(UNESCAPED_APOSTROPHE.matcher(stringValue.getStringValue()).replaceAll("$1\\\\'")).append('\'');
         } else {
             sb.append(stringValue.getCssText());
         }
