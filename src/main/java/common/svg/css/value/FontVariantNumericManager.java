@@ -5,6 +5,7 @@ import org.apache.batik.css.engine.value.StringMap;
 import org.apache.batik.css.engine.value.StringValue;
 import org.apache.batik.css.engine.value.Value;
 import org.apache.batik.css.engine.value.ValueConstants;
+import org.apache.batik.util.SVGTypes;
 import org.w3c.dom.css.CSSPrimitiveValue;
 
 /**
@@ -72,7 +73,7 @@ public class FontVariantNumericManager extends IdentifierManager {
      * The available property types : constants.
      */
     public int getPropertyType(){
-        return 15;
+        return SVGTypes.TYPE_IDENT;
     }
 
     /**

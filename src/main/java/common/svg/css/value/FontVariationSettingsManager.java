@@ -7,6 +7,7 @@ import org.apache.batik.css.engine.value.ListValue;
 import org.apache.batik.css.engine.value.StringValue;
 import org.apache.batik.css.engine.value.Value;
 import org.apache.batik.css.engine.value.ValueConstants;
+import org.apache.batik.util.SVGTypes;
 import org.w3c.css.sac.LexicalUnit;
 import org.w3c.dom.DOMException;
 import org.w3c.dom.css.CSSPrimitiveValue;
@@ -50,7 +51,7 @@ public class FontVariationSettingsManager
      * The available property types.
      */
     public int getPropertyType() {
-        return 0;
+        return SVGTypes.TYPE_UNKNOWN;
     }
 
     /**

@@ -4,6 +4,7 @@ import org.apache.batik.css.engine.CSSEngine;
 import org.apache.batik.css.engine.value.LengthManager;
 import org.apache.batik.css.engine.value.Value;
 import org.apache.batik.css.engine.value.ValueConstants;
+import org.apache.batik.util.SVGTypes;
 import org.w3c.css.sac.LexicalUnit;
 import org.w3c.dom.DOMException;
 
@@ -46,7 +47,7 @@ public class ShapeMarginManager extends LengthManager {
      * The available property types : length.
      */
     public int getPropertyType() {
-        return 0;
+        return SVGTypes.TYPE_UNKNOWN;
     }
 
     /**

@@ -4,6 +4,7 @@ import org.apache.batik.css.engine.value.IdentifierManager;
 import org.apache.batik.css.engine.value.StringMap;
 import org.apache.batik.css.engine.value.StringValue;
 import org.apache.batik.css.engine.value.Value;
+import org.apache.batik.util.SVGTypes;
 import org.w3c.dom.css.CSSPrimitiveValue;
 
 /**
@@ -61,7 +62,7 @@ public class TextDecorationStyleManager extends IdentifierManager {
      * The available property types : constants.
      */
     public int getPropertyType(){
-        return 15;
+        return SVGTypes.TYPE_IDENT;
     }
 
     /**

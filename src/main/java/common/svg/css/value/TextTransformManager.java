@@ -5,6 +5,7 @@ import org.apache.batik.css.engine.value.StringMap;
 import org.apache.batik.css.engine.value.StringValue;
 import org.apache.batik.css.engine.value.Value;
 import org.apache.batik.css.engine.value.ValueConstants;
+import org.apache.batik.util.SVGTypes;
 
 /**
  * Accepted identifiers for the inherited, non-additive text-transform property. "none" maps to the
@@ -37,7 +38,7 @@ public class TextTransformManager extends IdentifierManager {
     }
 
     public int getPropertyType() {
-        return 15;
+        return SVGTypes.TYPE_IDENT;
     }
 
     public String getPropertyName() {

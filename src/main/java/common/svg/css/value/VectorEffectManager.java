@@ -5,6 +5,7 @@ import org.apache.batik.css.engine.value.StringMap;
 import org.apache.batik.css.engine.value.StringValue;
 import org.apache.batik.css.engine.value.Value;
 import org.apache.batik.css.engine.value.ValueConstants;
+import org.apache.batik.util.SVGTypes;
 
 /**
  * Accepted identifiers for vector-effect. "none" maps to the shared NONE_VALUE, which is also the
@@ -36,7 +37,7 @@ public class VectorEffectManager extends IdentifierManager {
     }
 
     public int getPropertyType() {
-        return 15;
+        return SVGTypes.TYPE_IDENT;
     }
 
     public String getPropertyName() {

@@ -5,6 +5,7 @@ import org.apache.batik.css.engine.value.StringMap;
 import org.apache.batik.css.engine.value.StringValue;
 import org.apache.batik.css.engine.value.Value;
 import org.apache.batik.css.engine.value.ValueConstants;
+import org.apache.batik.util.SVGTypes;
 
 /**
  * Accepted identifiers for white-space. "normal" maps to the shared NORMAL_VALUE, which is also
@@ -37,7 +38,7 @@ public class WhiteSpaceManager extends IdentifierManager {
     }
 
     public int getPropertyType() {
-        return 15;
+        return SVGTypes.TYPE_IDENT;
     }
 
     public String getPropertyName() {
