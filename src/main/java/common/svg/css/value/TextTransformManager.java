@@ -6,6 +6,7 @@ import org.apache.batik.css.engine.value.StringValue;
 import org.apache.batik.css.engine.value.Value;
 import org.apache.batik.css.engine.value.ValueConstants;
 import org.apache.batik.util.SVGTypes;
+import org.w3c.dom.css.CSSPrimitiveValue;
 
 /**
  * Accepted identifiers for the inherited, non-additive text-transform property. "none" maps to the
@@ -18,11 +19,11 @@ public class TextTransformManager extends IdentifierManager {
         values.put("none", ValueConstants.NONE_VALUE);
         // Every map key must equal the string held by its StringValue, and all entries use the
         // same type code.
-        values.put("capitalize", new StringValue((short) 21, "capitalize"));
-        values.put("uppercase", new StringValue((short) 21, "uppercase"));
-        values.put("lowercase", new StringValue((short) 21, "lowercase"));
-        values.put("full-width", new StringValue((short) 21, "full-width"));
-        values.put("full-size-kana", new StringValue((short) 21, "full-size-kana"));
+        values.put("capitalize", new StringValue(CSSPrimitiveValue.CSS_IDENT, "capitalize"));
+        values.put("uppercase", new StringValue(CSSPrimitiveValue.CSS_IDENT, "uppercase"));
+        values.put("lowercase", new StringValue(CSSPrimitiveValue.CSS_IDENT, "lowercase"));
+        values.put("full-width", new StringValue(CSSPrimitiveValue.CSS_IDENT, "full-width"));
+        values.put("full-size-kana", new StringValue(CSSPrimitiveValue.CSS_IDENT, "full-size-kana"));
     }
 
     public boolean isInheritedProperty() {

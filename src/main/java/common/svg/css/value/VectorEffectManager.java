@@ -6,6 +6,7 @@ import org.apache.batik.css.engine.value.StringValue;
 import org.apache.batik.css.engine.value.Value;
 import org.apache.batik.css.engine.value.ValueConstants;
 import org.apache.batik.util.SVGTypes;
+import org.w3c.dom.css.CSSPrimitiveValue;
 
 /**
  * Accepted identifiers for vector-effect. "none" maps to the shared NONE_VALUE, which is also the
@@ -18,10 +19,10 @@ public class VectorEffectManager extends IdentifierManager {
         values.put("none", ValueConstants.NONE_VALUE);
         // Each key must match the string in its StringValue. A new identifier needs its own put
         // here, with the same type code.
-        values.put("non-scaling-stroke", new StringValue((short) 21, "non-scaling-stroke"));
-        values.put("non-scaling-size", new StringValue((short) 21, "non-scaling-size"));
-        values.put("non-rotation", new StringValue((short) 21, "non-rotation"));
-        values.put("fixed-position", new StringValue((short) 21, "fixed-position"));
+        values.put("non-scaling-stroke", new StringValue(CSSPrimitiveValue.CSS_IDENT, "non-scaling-stroke"));
+        values.put("non-scaling-size", new StringValue(CSSPrimitiveValue.CSS_IDENT, "non-scaling-size"));
+        values.put("non-rotation", new StringValue(CSSPrimitiveValue.CSS_IDENT, "non-rotation"));
+        values.put("fixed-position", new StringValue(CSSPrimitiveValue.CSS_IDENT, "fixed-position"));
     }
 
     public boolean isInheritedProperty() {

@@ -6,6 +6,7 @@ import org.apache.batik.css.engine.value.StringValue;
 import org.apache.batik.css.engine.value.Value;
 import org.apache.batik.css.engine.value.ValueConstants;
 import org.apache.batik.util.SVGTypes;
+import org.w3c.dom.css.CSSPrimitiveValue;
 
 /**
  * Accepted identifiers for white-space. "normal" maps to the shared NORMAL_VALUE, which is also
@@ -18,11 +19,11 @@ public class WhiteSpaceManager extends IdentifierManager {
         values.put("normal", ValueConstants.NORMAL_VALUE);
         // Each key must match its StringValue text. All non-default entries share the same type
         // code.
-        values.put("nowrap", new StringValue((short) 21, "nowrap"));
-        values.put("pre", new StringValue((short) 21, "pre"));
-        values.put("pre-wrap", new StringValue((short) 21, "pre-wrap"));
-        values.put("pre-line", new StringValue((short) 21, "pre-line"));
-        values.put("break-spaces", new StringValue((short) 21, "break-spaces"));
+        values.put("nowrap", new StringValue(CSSPrimitiveValue.CSS_IDENT, "nowrap"));
+        values.put("pre", new StringValue(CSSPrimitiveValue.CSS_IDENT, "pre"));
+        values.put("pre-wrap", new StringValue(CSSPrimitiveValue.CSS_IDENT, "pre-wrap"));
+        values.put("pre-line", new StringValue(CSSPrimitiveValue.CSS_IDENT, "pre-line"));
+        values.put("break-spaces", new StringValue(CSSPrimitiveValue.CSS_IDENT, "break-spaces"));
     }
 
     public boolean isInheritedProperty() {
