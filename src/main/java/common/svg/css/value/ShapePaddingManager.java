@@ -63,7 +63,7 @@ public class ShapePaddingManager extends LengthManager {
      * Returns the orientation to use when computing lengths.
      */
     protected int getOrientation() {
-        return 1;
+        return VERTICAL_ORIENTATION;
     }
 
     /**

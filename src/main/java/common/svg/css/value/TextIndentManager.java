@@ -64,7 +64,7 @@ public class TextIndentManager
      * Returns the orientation to use when computing lengths.
      */
     protected int getOrientation() {
-        return 1;
+        return VERTICAL_ORIENTATION;
     }
 
     /**
