@@ -62,9 +62,7 @@ public class SVGUtils {
             // between callers.
             DocumentBuilder documentBuilder = documentBuilderFactory.newDocumentBuilder();
 
-            Document document = documentBuilder.newDocument();
-
-            return document;
+            return documentBuilder.newDocument();
 
         } catch (ParserConfigurationException e) {
             throw new SVGPlanException("SVG document creating error", e);
@@ -81,9 +79,7 @@ public class SVGUtils {
         try {
             DocumentBuilder documentBuilder = documentBuilderFactory.newDocumentBuilder();
 
-            Document document = documentBuilder.parse(svgStream);
-
-            return document;
+            return documentBuilder.parse(svgStream);
 
         } catch (ParserConfigurationException | SAXException e) {
             throw new SVGPlanException("SVG document parsing error", e);
@@ -101,9 +97,7 @@ public class SVGUtils {
             DOMResult result = new DOMResult();
             transformer.transform(source, result);
 
-            Document svgDoc = (Document) result.getNode();
-
-            return svgDoc;
+            return (Document) result.getNode();
 
         } catch (TransformerException e) {
             throw new SVGPlanException("SVG document cloning error", e);
@@ -127,9 +121,7 @@ public class SVGUtils {
                 addIndent
         );
 
-        byte[] bs = out.toByteArray();
-
-        return bs;
+        return out.toByteArray();
     }
 
     public static void toOutputStream(

@@ -97,9 +97,7 @@ public final class CSSDeclaration {
             }
         }
 
-        String text = sb.toString();
-
-        return text;
+        return sb.toString();
     }
 
     /**
